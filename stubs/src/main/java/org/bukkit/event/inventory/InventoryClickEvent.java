@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit server API, written from this project's calls (see README.md); not the real API.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent {
+	private final Player whoClicked;
+	private final Inventory inventory;
+	private final ItemStack currentItem;
+	private boolean cancelled;
+
+	/** currentItem is the item in the clicked slot, null for an empty one. */
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, ItemStack currentItem) {
+		this.whoClicked = whoClicked;
+		this.inventory = inventory;
+		this.currentItem = currentItem;
+	}
+
+	public Player getWhoClicked() {
+		return whoClicked;
+	}
+
+	public Inventory getInventory() {
+		return inventory;
+	}
+
+	public ItemStack getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit server API, written from this project's calls (see README.md); not the real API.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+	private final Material type;
+	private ItemMeta meta = new ItemMeta();
+
+	public ItemStack(Material type) {
+		this.type = type;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public ItemMeta getItemMeta() {
+		return meta;
+	}
+
+	public void setItemMeta(ItemMeta meta) {
+		this.meta = meta;
+	}
+}
