@@ -12,7 +12,7 @@ import org.bukkit.plugin.PluginManager;
 
 /** The server as the plug-in sees it; ConsoleServer fills it. */
 public final class Bukkit {
-	/** The players that joined, by name in lower case; a kicked one stays here, offline. */
+	/** The players that joined, by name in lower case; one that left or was kicked stays here, offline. */
 	static final Map<String, Player> players = new LinkedHashMap<>();
 	static PluginManager pluginManager = new PluginManager();
 

@@ -60,7 +60,9 @@ public class ConsoleServer {
 	}
 
 	public void quit(String name) {
-		if (Bukkit.players.remove(name.toLowerCase()) != null) {
+		Player player = online(name);
+		if (player != null) {
+			player.quit();
 			System.out.println(name + " left");
 		}
 	}

@@ -47,10 +47,15 @@ public class Player implements CommandSender {
 		if (!online) {
 			return;
 		}
-		online = false;
 		kickMessage = message;
-		openInventory = null;
 		System.out.println("[" + name + "] kicked: " + message);
+		quit();
+	}
+
+	/** Takes the player offline. */
+	public void quit() {
+		online = false;
+		openInventory = null;
 	}
 
 	public boolean isOnline() {

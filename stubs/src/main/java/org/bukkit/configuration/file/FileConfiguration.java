@@ -80,11 +80,11 @@ public abstract class FileConfiguration {
 	@SuppressWarnings("unchecked")
 	private static void merge(Map<?, ?> from, Map<Object, Object> into) {
 		for (Map.Entry<?, ?> entry : from.entrySet()) {
-			if (entry.getValue() instanceof Map && !into.containsKey(entry.getKey())) {
-				into.put(entry.getKey(), new LinkedHashMap<Object, Object>());
-			}
-			if (entry.getValue() instanceof Map && into.get(entry.getKey()) instanceof Map) {
-				merge((Map<?, ?>) entry.getValue(), (Map<Object, Object>) into.get(entry.getKey()));
+			if (entry.getValue() instanceof Map<?, ?> section) {
+				into.putIfAbsent(entry.getKey(), new LinkedHashMap<Object, Object>());
+				if (into.get(entry.getKey()) instanceof Map) {
+					merge(section, (Map<Object, Object>) into.get(entry.getKey()));
+				}
 			} else {
 				into.putIfAbsent(entry.getKey(), entry.getValue());
 			}
