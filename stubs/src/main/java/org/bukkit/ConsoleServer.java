@@ -16,9 +16,12 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -67,20 +70,42 @@ public class ConsoleServer {
 		}
 	}
 
-	/** A command that plugin.yml declares goes to onCommand with the player as its sender. */
-	public void command(String name, String label, String... args) {
+	/** The item goes into the first empty slot of the player's own inventory. */
+	public void give(String name, Material material) {
 		Player player = online(name);
 		if (player == null) {
+			return;
+		}
+		Inventory own = player.getInventory();
+		for (int slot = 0; slot < own.getSize(); slot++) {
+			if (own.getItem(slot) == null) {
+				own.setItem(slot, new ItemStack(material));
+				System.out.println(name + " got " + material + " in own slot " + slot);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * A command that plugin.yml declares goes to onCommand with the player as its sender, or with the
+	 * server console when the name is "console".
+	 */
+	public void command(String name, String label, String... args) {
+		CommandSender sender = name.equals("console") ? message -> System.out.println("[console] " + message) : online(name);
+		if (sender == null) {
 			return;
 		}
 		if (commands == null || !commands.containsKey(label.toLowerCase())) {
 			System.out.println("Unknown command: /" + label);
 			return;
 		}
-		plugin.onCommand(player, new Command(label.toLowerCase()), label, args);
+		plugin.onCommand(sender, new Command(label.toLowerCase()), label, args);
 	}
 
-	/** The player clicks a slot of the menu it has open, and InventoryClickEvent fires. */
+	/**
+	 * With a menu open, the player clicks a raw slot: the menu's slots come first, then its own
+	 * inventory's, and -999 is outside the window. InventoryClickEvent fires.
+	 */
 	public void click(String name, int slot) {
 		Player player = online(name);
 		if (player == null) {
@@ -90,7 +115,9 @@ public class ConsoleServer {
 			System.out.println(name + " has no menu open");
 			return;
 		}
-		Bukkit.pluginManager.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), player.getOpenInventory().getItem(slot)));
+		Inventory menu = player.getOpenInventory();
+		ItemStack item = slot < 0 ? null : slot < menu.getSize() ? menu.getItem(slot) : player.getInventory().getItem(slot - menu.getSize());
+		Bukkit.pluginManager.callEvent(new InventoryClickEvent(player, menu, slot, item));
 	}
 
 	public void stop() {
@@ -116,8 +143,10 @@ public class ConsoleServer {
 			command(words[0], words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		} else if (words.length == 3 && words[1].equals("click")) {
 			click(words[0], Integer.parseInt(words[2]));
+		} else if (words.length == 3 && words[1].equals("give")) {
+			give(words[0], Material.valueOf(words[2]));
 		} else if (!line.isBlank()) {
-			System.out.println("Unknown line. Type: join NAME [PERMISSION ...], quit NAME, NAME /COMMAND [ARG ...], NAME click SLOT, stop");
+			System.out.println("Unknown line. Type: join NAME [PERMISSION ...], quit NAME, NAME /COMMAND [ARG ...] (NAME console: the server console), NAME click SLOT, NAME give MATERIAL, stop");
 		}
 	}
 

@@ -25,7 +25,7 @@ public class EasyBanInvListener implements Listener{
 	public static void onClick(InventoryClickEvent e){
 		// Assumes only players click these menus.
 		Player baner = (Player) e.getWhoClicked();
-		if(e.getInventory().getName().equalsIgnoreCase("Bangrund")){
+		if(e.getInventory().getName().equalsIgnoreCase("Bangrund") && e.getRawSlot() < e.getInventory().getSize()){
 			
 			// Reloads info.yml on every click so the values stored for this clicker are current.
 			// If loading fails, the stack trace is printed and the values from the previous load
@@ -35,6 +35,9 @@ public class EasyBanInvListener implements Listener{
     	    // stays separate.
     	    String toban = cfg2.getString(baner.getName()+".toban");
 			
+			if(e.getCurrentItem() == null){
+				return;
+			}
 			if(e.getCurrentItem().getType().equals(Material.BARRIER)){
 				String reason = "Hacking";
 				// Cancelling stops the clicked icon from being taken out of the menu.
@@ -79,7 +82,7 @@ public class EasyBanInvListener implements Listener{
 				baner.closeInventory();
 			}
 		}
-		if(e.getInventory().getName().equalsIgnoreCase("Banzeit")){
+		if(e.getInventory().getName().equalsIgnoreCase("Banzeit") && e.getRawSlot() < e.getInventory().getSize()){
 			try {
 				cfg2.load(file2);
 			} catch (FileNotFoundException e1) {
@@ -92,6 +95,9 @@ public class EasyBanInvListener implements Listener{
     	    String toban = cfg2.getString(baner.getName()+".toban");
     	    // The reason is read from the ".wegen" key.
     	    String reason = cfg2.getString(baner.getName()+".wegen");
+			if(e.getCurrentItem() == null){
+				return;
+			}
 			if(e.getCurrentItem().getType().equals(Material.BARRIER)){
 				// The barrier passes -1 instead of a duration.
 				int time =-1;

@@ -46,8 +46,11 @@ public class Main extends JavaPlugin implements Listener{
 	static File file2 = new File("plugins/EasyBan","info.yml");
 	static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Every command casts the sender to Player, so only players can run /ban, /unban and
-		// /showban; any other sender fails at this cast.
+		// Only players can run /ban, /unban and /showban; any other sender is told so.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage("§cDieser Befehl ist nur für Spieler!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if(cmd.getName().equalsIgnoreCase("ban")) {
 			if(p.hasPermission("EasyBan.ban")) {
@@ -211,8 +214,7 @@ public class Main extends JavaPlugin implements Listener{
 		saveConfig();
 	}
 	/**
-	 * toban must name an online player, because the kick calls below use the player looked up
-	 * here.
+	 * A target who went offline since /ban is not kicked; the ban still stands at the next join.
 	 */
 	public static void ban(String reason, String toban, Player baner, int time) {
 		String banername = baner.getName();
@@ -237,7 +239,7 @@ public class Main extends JavaPlugin implements Listener{
 			
 		}
 		if(time == -1) {
-			 ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §bPermanent");
+			 if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §bPermanent");
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
 					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §bPermanent");;
@@ -251,7 +253,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(time < 60) {
 			int bannedtime = time;
 			String unit = "Sekunde(n)";
-			ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
 					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
@@ -263,7 +265,7 @@ public class Main extends JavaPlugin implements Listener{
 			// hour is dropped from the message.
 			int bannedtime = time/60/60/24;
 			String unit = "Tag(e)";
-			ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
 					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
@@ -274,7 +276,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(time >=3600) {
 			int bannedtime = time/60/60;
 			String unit = "Stunde(n)";
-			ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
 					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
@@ -285,7 +287,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(time >=60) {
 			int bannedtime = time/60;
 			String unit = "Minute(n)";
-			ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
 					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
@@ -329,11 +331,13 @@ public class Main extends JavaPlugin implements Listener{
 						int time = newchecktime/60/60/24;
 						String unit = "Tag(e)";
 						join.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+cfg.getString(join.getName()+".von")+"\n§cWegen: §b"+cfg.getString(join.getName()+".wegen")+"\n§cVerbleibend: §b"+time+" "+unit);
+						return;
 					}
 					if(newchecktime >= 3600) {
 						int time = newchecktime/60/60;
 						String unit = "Stunde(n)";
 						join.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+cfg.getString(join.getName()+".von")+"\n§cWegen: §b"+cfg.getString(join.getName()+".wegen")+"\n§cVerbleibend: §b"+time+" "+unit);
+						return;
 					}
 					if(newchecktime >= 60) {
 						int time = newchecktime/60;

@@ -32,7 +32,7 @@ public class EasyBanInvListener implements Listener {
     public static void onClick(InventoryClickEvent e) {
         // The cast assumes every clicker is a Player.
         Player baner = (Player) e.getWhoClicked();
-        if (e.getInventory().getName().equalsIgnoreCase("Bangrund")) {
+        if (e.getInventory().getName().equalsIgnoreCase("Bangrund") && e.getRawSlot() < e.getInventory().getSize()) {
             try {
                 cfg2.load(file2);
             } catch (FileNotFoundException e1) {
@@ -100,7 +100,7 @@ public class EasyBanInvListener implements Listener {
                 baner.closeInventory();
             }
         }
-        if (e.getInventory().getName().equalsIgnoreCase("Banzeit")) {
+        if (e.getInventory().getName().equalsIgnoreCase("Banzeit") && e.getRawSlot() < e.getInventory().getSize()) {
             try {
                 cfg2.load(file2);
             } catch (FileNotFoundException e1) {

@@ -63,6 +63,10 @@ public class Main extends JavaPlugin implements Listener {
 	 * Always returns true, so Bukkit never prints the command's usage text.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(!(sender instanceof Player)){
+			sender.sendMessage("§cDieser Befehl ist nur für Spieler!");
+			return true;
+		}
 		Player p = (Player) sender;
 				
 		if(cmd.getName().equalsIgnoreCase("ban")){
@@ -281,7 +285,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
 						if(time == -1){
-							ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §bPermanent");
+							if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §bPermanent");
 							for(Player team : Bukkit.getOnlinePlayers()){
 								if(team.hasPermission("EasyBan.ban")){
 									team.sendMessage("§b"+banername+ " §chat §b"+ toban+ " §cwegen §b"+reason+ " §cgebannt. Dauer: §bPermanent");
@@ -293,7 +297,7 @@ public class Main extends JavaPlugin implements Listener {
 							if(time < 60){
 								int bannedtime = time;
 								String unit = "Sekunde(n)";
-								ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+								if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 									
 								for(Player team : Bukkit.getOnlinePlayers()){
 									if(team.hasPermission("EasyBan.ban")){
@@ -308,7 +312,7 @@ public class Main extends JavaPlugin implements Listener {
 							if(time>=24*60*60){
 								int bannedtime = time/60/60/24;
 								String unit = "Tag(e)";
-								ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+								if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 									
 								for(Player team : Bukkit.getOnlinePlayers()){
 									if(team.hasPermission("EasyBan.ban")){
@@ -321,7 +325,7 @@ public class Main extends JavaPlugin implements Listener {
 							if(time >= 60*60){
 								int bannedtime = time/60/60;
 								String unit = "Stunde(n)";
-								ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+								if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 									
 								for(Player team : Bukkit.getOnlinePlayers()){
 									if(team.hasPermission("EasyBan.ban")){
@@ -334,7 +338,7 @@ public class Main extends JavaPlugin implements Listener {
 							if(time >= 60){
 								int bannedtime = time/60;
 								String unit = "Minute(n)";
-								ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
+								if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+ "\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 									
 								for(Player team : Bukkit.getOnlinePlayers()){
 									if(team.hasPermission("EasyBan.ban")){
@@ -388,12 +392,14 @@ public class Main extends JavaPlugin implements Listener {
 				int time = newchecktime/60/60/24;
 				String unit = "Tag(e)";
 				join.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+cfg.getString(join.getName()+".von")+ "\n§cWegen: §b"+cfg.getString(join.getName()+".wegen")+"\n§cVerbleibend: §b"+time+" "+unit);
+				return;
 			}
 		// 1Stunde
 			if(newchecktime >= 60*60){
 				int time = newchecktime/60/60;
 				String unit = "Stunde(n)";
 				join.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+cfg.getString(join.getName()+".von")+ "\n§cWegen: §b"+cfg.getString(join.getName()+".wegen")+"\n§cVerbleibend: §b"+time+" "+unit);
+				return;
 			}
 		// 1Minute
 			if(newchecktime >= 60){

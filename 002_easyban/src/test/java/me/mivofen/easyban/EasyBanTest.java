@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.bukkit.ConsoleServer;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -169,6 +170,21 @@ public class EasyBanTest {
 	}
 
 	@Test
+	public void clicksInTheOwnInventoryDoNothing() {
+		Player admin = server.join("OwnAdmin", "EasyBan.ban", "EasyBan.ban.perm");
+		Player target = server.join("OwnTarget");
+		server.give("OwnAdmin", Material.PAPER);
+		server.give("OwnAdmin", Material.BARRIER);
+		server.command("OwnAdmin", "ban", "OwnTarget");
+		server.click("OwnAdmin", 9);
+		assertEquals("Bangrund", admin.getOpenInventory().getName());
+		server.click("OwnAdmin", 0);
+		server.click("OwnAdmin", 10);
+		assertEquals("Banzeit", admin.getOpenInventory().getName());
+		assertTrue(target.isOnline());
+	}
+
+	@Test
 	public void banShowsTheLargestWholeUnit() {
 		Player admin = server.join("UnitAdmin");
 		int[] seconds = { 30, 150, 7200, 90000 };
@@ -196,6 +212,7 @@ public class EasyBanTest {
 		assertEquals("§cDu kannst dich nicht selbst entbannen!", last(admin));
 		server.command("OtherAdmin", "showban", "OtherAdmin");
 		assertEquals("§cDu kannst nicht deine eigenen Informationen ansehen!", last(admin));
+		server.command("console", "showban", "OtherNotBanned");
 	}
 
 	private static void writeBan(String name, int release) throws IOException {

@@ -11,13 +11,14 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** An online player: a name, the permissions it was given, what it was told and the menu it has open. */
+/** An online player: a name, the permissions it was given, what it was told, its own inventory and the menu it has open. */
 public class Player implements CommandSender {
 	private final String name;
 	private final Set<String> permissions;
 	private final List<String> messages = new ArrayList<>();
 	private boolean online = true;
 	private String kickMessage;
+	private final Inventory inventory = new Inventory(36, "inventory");
 	private Inventory openInventory;
 
 	public Player(String name, String... permissions) {
@@ -64,6 +65,10 @@ public class Player implements CommandSender {
 
 	public String getKickMessage() {
 		return kickMessage;
+	}
+
+	public Inventory getInventory() {
+		return inventory;
 	}
 
 	public void openInventory(Inventory inventory) {

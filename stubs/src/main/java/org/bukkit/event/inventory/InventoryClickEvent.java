@@ -8,13 +8,19 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 	private final Player whoClicked;
 	private final Inventory inventory;
+	private final int rawSlot;
 	private final ItemStack currentItem;
 	private boolean cancelled;
 
-	/** currentItem is the item in the clicked slot, null for an empty one. */
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, ItemStack currentItem) {
+	/**
+	 * inventory is the open menu. rawSlot counts the menu's slots first, then the clicker's own
+	 * inventory, and is -999 outside the window. currentItem is the item in the clicked slot, null
+	 * for an empty one or outside.
+	 */
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot, ItemStack currentItem) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
+		this.rawSlot = rawSlot;
 		this.currentItem = currentItem;
 	}
 
@@ -24,6 +30,10 @@ public class InventoryClickEvent {
 
 	public Inventory getInventory() {
 		return inventory;
+	}
+
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	public ItemStack getCurrentItem() {
