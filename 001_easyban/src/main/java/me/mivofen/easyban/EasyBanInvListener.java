@@ -18,8 +18,8 @@ import org.bukkit.event.inventory.InventoryClickEvent;
  * clicks in any other inventory are left alone.
  */
 public class EasyBanInvListener implements Listener{
-	static File file2 = new File("plugins/EasyBan","info.yml");
-	static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+	static File infofile = new File("plugins/EasyBan","info.yml");
+	static FileConfiguration infocfg = YamlConfiguration.loadConfiguration(infofile);
 	
 	@EventHandler
 	public static void onClick(InventoryClickEvent e){
@@ -30,10 +30,10 @@ public class EasyBanInvListener implements Listener{
 			// Reloads info.yml on every click so the values stored for this clicker are current.
 			// If loading fails, the stack trace is printed and the values from the previous load
 			// are used.
-			try {cfg2.load(file2);} catch (FileNotFoundException e1) {e1.printStackTrace();} catch (IOException e1) {e1.printStackTrace();} catch (InvalidConfigurationException e1) {e1.printStackTrace();}
+			try {infocfg.load(infofile);} catch (FileNotFoundException e1) {e1.printStackTrace();} catch (IOException e1) {e1.printStackTrace();} catch (InvalidConfigurationException e1) {e1.printStackTrace();}
     	    // The target is looked up under the clicker's own name, so each clicker's pending ban
     	    // stays separate.
-    	    String toban = cfg2.getString(baner.getName()+".toban");
+    	    String toban = infocfg.getString(baner.getName()+".toban");
 			
 			if(e.getCurrentItem() == null){
 				return;
@@ -84,7 +84,7 @@ public class EasyBanInvListener implements Listener{
 		}
 		if(e.getInventory().getName().equalsIgnoreCase("Banzeit") && e.getRawSlot() < e.getInventory().getSize()){
 			try {
-				cfg2.load(file2);
+				infocfg.load(infofile);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
@@ -92,9 +92,9 @@ public class EasyBanInvListener implements Listener{
 			} catch (InvalidConfigurationException e1) {
 				e1.printStackTrace();
 			}
-    	    String toban = cfg2.getString(baner.getName()+".toban");
+    	    String toban = infocfg.getString(baner.getName()+".toban");
     	    // The reason is read from the ".wegen" key.
-    	    String reason = cfg2.getString(baner.getName()+".wegen");
+    	    String reason = infocfg.getString(baner.getName()+".wegen");
 			if(e.getCurrentItem() == null){
 				return;
 			}

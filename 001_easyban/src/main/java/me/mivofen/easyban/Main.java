@@ -43,8 +43,8 @@ public class Main extends JavaPlugin implements Listener{
 	 */
 	static File file = new File("plugins/EasyBan","bans.yml");
 	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-	static File file2 = new File("plugins/EasyBan","info.yml");
-	static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+	static File infofile = new File("plugins/EasyBan","info.yml");
+	static FileConfiguration infocfg = YamlConfiguration.loadConfiguration(infofile);
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Only players can run /ban, /unban and /showban; any other sender is told so.
 		if(!(sender instanceof Player)) {
@@ -102,9 +102,9 @@ public class Main extends JavaPlugin implements Listener{
                             // The chosen target is stored in info.yml under the issuing player's
                             // name, so a second /ban by the same issuer overwrites the earlier
                             // target.
-                            cfg2.set(p.getName()+".toban", toban.getName());
+                            infocfg.set(p.getName()+".toban", toban.getName());
                             try {
-								cfg2.save(file2);
+								infocfg.save(infofile);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -364,9 +364,9 @@ public class Main extends JavaPlugin implements Listener{
 	public static void time(String reason, String toban, Player baner) {
 		// The chosen reason is stored under the issuer's name next to the target from /ban, before
 		// the duration menu opens.
-		cfg2.set(baner.getName()+".wegen", reason);
+		infocfg.set(baner.getName()+".wegen", reason);
 		try {
-			cfg2.save(file2);
+			infocfg.save(infofile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

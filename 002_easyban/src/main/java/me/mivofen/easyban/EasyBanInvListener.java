@@ -20,11 +20,12 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 public class EasyBanInvListener implements Listener {
 
     /**
-     * Both files are read once when the class loads and again on each matching click, so edits
-     * made while the server runs are picked up.
+     * Both files are read once when the class loads. info.yml is read again on each click in
+     * either menu and config.yml on each click in "Bangrund", so edits made while the server runs
+     * are picked up.
      */
-    static File file2 = new File("plugins/EasyBan", "info.yml");
-    static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+    static File infofile = new File("plugins/EasyBan", "info.yml");
+    static FileConfiguration infocfg = YamlConfiguration.loadConfiguration(infofile);
     static File cfgfile = new File("plugins/EasyBan", "config.yml");
     static FileConfiguration config = YamlConfiguration.loadConfiguration(cfgfile);
 
@@ -34,7 +35,7 @@ public class EasyBanInvListener implements Listener {
         Player baner = (Player) e.getWhoClicked();
         if (e.getInventory().getName().equalsIgnoreCase("Bangrund") && e.getRawSlot() < e.getInventory().getSize()) {
             try {
-                cfg2.load(file2);
+                infocfg.load(infofile);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
 
@@ -50,7 +51,7 @@ public class EasyBanInvListener implements Listener {
             }
             // The target is stored in info.yml under the clicking player's own name, so several
             // players can pick targets at the same time.
-            String toban = cfg2.getString(baner.getName() + ".toban");
+            String toban = infocfg.getString(baner.getName() + ".toban");
             // Clicks outside the inventory have no item
             if (e.getCurrentItem() == null) {
                 return;
@@ -102,7 +103,7 @@ public class EasyBanInvListener implements Listener {
         }
         if (e.getInventory().getName().equalsIgnoreCase("Banzeit") && e.getRawSlot() < e.getInventory().getSize()) {
             try {
-                cfg2.load(file2);
+                infocfg.load(infofile);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
@@ -110,9 +111,9 @@ public class EasyBanInvListener implements Listener {
             } catch (InvalidConfigurationException e1) {
                 e1.printStackTrace();
             }
-            String toban = cfg2.getString(baner.getName() + ".toban");
+            String toban = infocfg.getString(baner.getName() + ".toban");
             // The reason comes from info.yml under "<name>.wegen", not from config.yml.
-            String reason = cfg2.getString(baner.getName() + ".wegen");
+            String reason = infocfg.getString(baner.getName() + ".wegen");
             // Clicks outside the inventory have no item
             if (e.getCurrentItem() == null) {
                 return;

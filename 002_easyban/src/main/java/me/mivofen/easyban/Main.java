@@ -56,8 +56,8 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	static File file = new File("plugins/EasyBan", "bans.yml");
 	static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-	static File file2 = new File("plugins/EasyBan", "info.yml");
-	static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+	static File infofile = new File("plugins/EasyBan", "info.yml");
+	static FileConfiguration infocfg = YamlConfiguration.loadConfiguration(infofile);
 	
 	/**
 	 * Always returns true, so Bukkit never prints the command's usage text.
@@ -128,12 +128,12 @@ public class Main extends JavaPlugin implements Listener {
 								banreason.setItem(8, is5);
 								
 								// Remember whom this player is about to ban
-								cfg2.set(p.getName()+".toban", toban.getName());
+								infocfg.set(p.getName()+".toban", toban.getName());
 								// info.yml is keyed by the banner's name, so several banners keep
 								// separate targets. A new /ban by the same player overwrites the
 								// earlier target. It is written to disk before the menu opens.
 								try {
-									cfg2.save(file2);
+									infocfg.save(infofile);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -428,9 +428,9 @@ public class Main extends JavaPlugin implements Listener {
 	 * leaves its slot empty.
 	 */
 	public static void time(String reason, String toban, Player baner){
-		cfg2.set(baner.getName()+".wegen", reason);
+		infocfg.set(baner.getName()+".wegen", reason);
 		try {
-			cfg2.save(file2);
+			infocfg.save(infofile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
