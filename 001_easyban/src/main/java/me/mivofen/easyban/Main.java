@@ -27,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener{
 	public Inventory banreason=null;
 	public Inventory bantime=null;
-	public int time=0;;
+	public int time=0;
 	public void onEnable() {
 		loadConfig();
 		Bukkit.getPluginManager().registerEvents(new EasyBanInvListener(), this);
@@ -242,7 +242,7 @@ public class Main extends JavaPlugin implements Listener{
 			 if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §bPermanent");
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
-					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §bPermanent");;
+					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §bPermanent");
 				 }
 			 }
 			 return;
@@ -256,7 +256,7 @@ public class Main extends JavaPlugin implements Listener{
 			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
-					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
+					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);
 				 }
 			 }
 		}
@@ -268,7 +268,7 @@ public class Main extends JavaPlugin implements Listener{
 			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
-					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
+					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);
 				 }
 			 }
 			 return;
@@ -279,7 +279,7 @@ public class Main extends JavaPlugin implements Listener{
 			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
-					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
+					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);
 				 }
 			 }
 			 return;
@@ -290,7 +290,7 @@ public class Main extends JavaPlugin implements Listener{
 			if(ptoban != null) ptoban.kickPlayer("§4Du wurdest gebannt!\n§cVon: §b"+banername+"\n§cWegen: §b"+reason+"\n§cDauer: §b"+bannedtime+" "+unit);
 			 for(Player team : Bukkit.getOnlinePlayers()) {
 				 if(team.hasPermission("EasyBan.ban")) {
-					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);;
+					 team.sendMessage("§b"+banername+" §chat §b"+toban+" §cwegen §b"+reason+" §cgebannt. Dauer: §b"+bannedtime+" "+unit);
 				 }
 			 }
 			 return;
