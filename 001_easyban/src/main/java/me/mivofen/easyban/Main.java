@@ -181,7 +181,7 @@ public class Main extends JavaPlugin implements Listener{
 					} catch (InvalidConfigurationException e) {
 						e.printStackTrace();
 					}
-					Boolean isbanned = cfg.getBoolean(infoabout+".banned");
+					boolean isbanned = cfg.getBoolean(infoabout+".banned");
 					if(isbanned) {
 						String banby = cfg.getString(infoabout+".von");
 						String why = cfg.getString(infoabout+".wegen");
@@ -309,7 +309,7 @@ public class Main extends JavaPlugin implements Listener{
 		} catch (InvalidConfigurationException e1) {
 			e1.printStackTrace();
 		}
-		Boolean isBanned = cfg.getBoolean(join.getName()+".banned");
+		boolean isBanned = cfg.getBoolean(join.getName()+".banned");
 		if(isBanned) {
 			// A missing release reads as 0, which is always in the past, so such an entry is
 			// treated as expired on the next join.

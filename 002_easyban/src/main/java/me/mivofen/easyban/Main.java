@@ -159,7 +159,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase("unban")){
 			if(p.hasPermission("EasyBan.unban")){
 				if(args.length ==1){
-					final String banned =args[0].toString();
+					final String banned =args[0];
 					if(!p.getName().equals(banned)){
 				
 					try {
@@ -203,7 +203,7 @@ public class Main extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase("showban")){
 			if(p.hasPermission("EasyBan.ban")){
 				if(args.length ==1){
-					final String infoabout =args[0].toString();
+					final String infoabout =args[0];
 					if(!p.getName().equals(infoabout)){
 				
 					try {
@@ -216,7 +216,7 @@ public class Main extends JavaPlugin implements Listener {
 						e1.printStackTrace();
 					}
 					
-					Boolean isbanned = cfg.getBoolean(infoabout+".banned");
+					boolean isbanned = cfg.getBoolean(infoabout+".banned");
 					
 					if(isbanned == true){	
 					
@@ -367,7 +367,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 		
 		
-		Boolean isBanned = cfg.getBoolean(join.getName() + ".banned");
+		boolean isBanned = cfg.getBoolean(join.getName() + ".banned");
 		if(isBanned == true){
 			
 		// A missing release reads as 0, which is never -1 and is always in the past, so such a ban
